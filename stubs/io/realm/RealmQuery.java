@@ -17,7 +17,10 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, Object value) {
-        conditions.add(new Object[]{fieldName, value});
+        Field field = Realm.storedFields(clazz).stream()
+                .filter(f -> f.getName().equals(fieldName)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("No field " + fieldName + " in " + clazz.getSimpleName()));
+        conditions.add(new Object[]{field, value});
         return this;
     }
 
@@ -31,11 +34,8 @@ public class RealmQuery<E extends RealmObject> {
 
     private boolean matches(RealmObject row) {
         for (Object[] condition : conditions) {
-            Field field = Realm.storedFields(clazz).stream()
-                    .filter(f -> f.getName().equals(condition[0])).findFirst()
-                    .orElseThrow(() -> new IllegalArgumentException("No field " + condition[0] + " in " + clazz.getSimpleName()));
             try {
-                if (!Objects.equals(field.get(row), condition[1]))
+                if (!Objects.equals(((Field) condition[0]).get(row), condition[1]))
                     return false;
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
