@@ -28,6 +28,7 @@ import io.realm.RealmResults;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -195,7 +196,7 @@ public class FAlertsInterests
                     // Set states
                     if (pojo_list != null)
                         for (ConfTagItem pojo_row : pojo_list)
-                            if (selected_states.get(pojo_row.getId()) != null)
+                            if (pojo_row != null && selected_states.get(pojo_row.getId()) != null)
                                 pojo_row.setSelected(selected_states.get(pojo_row.getId()));
 
                     // Clear database
@@ -221,8 +222,13 @@ public class FAlertsInterests
 
                     // The config list is re-inserted only when nothing was kept; with an empty or
                     // null config the table stays empty.
+                    // Null config entries are left out, as Realm cannot store them.
                     if (filtered_pojo_list.size() == 0 && pojo_list != null && pojo_list.size() > 0)
-                        bg_realm.insertOrUpdate(pojo_list);
+                    {
+                        ArrayList<ConfTagItem> non_null_list = new ArrayList<>(pojo_list);
+                        non_null_list.removeAll(Collections.singleton(null));
+                        bg_realm.insertOrUpdate(non_null_list);
+                    }
                 }
                 bg_realm.commitTransaction();
 

@@ -51,12 +51,14 @@ public class HCookies implements CookieJar {
 
         if (cookies != null && !cookies.isEmpty()) {
             // getCookie returns "a=1; b=2"; splitting on ";" leaves a leading space that
-            // Cookie.parse tolerates, and a part it rejects adds null to the list.
+            // Cookie.parse tolerates, and a part it rejects (null) is left out.
             String[] cookieHeaders = cookies.split(";");
             List<Cookie> cookieList = new ArrayList<>(cookieHeaders.length);
 
             for (String header : cookieHeaders) {
-                cookieList.add(Cookie.parse(url, header));
+                Cookie cookie = Cookie.parse(url, header);
+                if (cookie != null)
+                    cookieList.add(cookie);
             }
 
             return cookieList;

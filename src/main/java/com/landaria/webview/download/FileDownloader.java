@@ -139,6 +139,10 @@ public class FileDownloader implements DownloadListener {
                     ext = filename.substring(dotIndex + 1);
                 }
 
+                // createTempFile needs a prefix of at least three characters, so "cv" becomes "cv_".
+                while (fileNameWithoutExt.length() < 3)
+                    fileNameWithoutExt += "_";
+
                 // createTempFile inserts a random number between prefix and suffix, so repeated
                 // downloads of "report.pdf" never overwrite each other.
                 File file = File.createTempFile(fileNameWithoutExt, !ext.isEmpty() ? "." + ext : ext, fileDirectory);
@@ -165,6 +169,8 @@ public class FileDownloader implements DownloadListener {
 
                 fileOutput.flush();
                 fileOutput.close();
+                inputStream.close();
+                urlConnection.disconnect();
 
                 return new DownloadFileResult(file, params.mimetype);
             }

@@ -83,6 +83,17 @@ public class FAlertsInterestsTest {
     }
 
     @Test
+    public void nullTagInTheConfigIsSkipped() {
+        toggle(0).performClick();
+        Wait.until(() -> "on".equals(OneSignal.tags.get("news")));
+        AppConfig.instance().pushNotifications.tags.add(null);
+        OneSignal.tags.clear();
+        fragment.updateSwitchListOnLoginStateChanged(false);
+        Wait.until(() -> "on".equals(OneSignal.tags.get("news")));
+        assertEquals(List.of("News", "Events"), labels());
+    }
+
+    @Test
     public void rowsFollowTheMasterSwitchWhileItMoves() {
         UPersistent.setBoolean(controller.get(), false, FAlertsSettings.RECEIVE_PUSH_NOTIFS_KEY);
         controller.pause().resume();

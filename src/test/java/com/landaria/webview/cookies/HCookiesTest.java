@@ -34,4 +34,18 @@ public class HCookiesTest {
             assertTrue(CookieManager.getInstance().getCookie(url) == null || CookieManager.getInstance().getCookie(url).isEmpty());
         }
     }
+
+    @Test
+    public void aWebViewCookieWithoutValueIsLeftOut() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            String url = server.url("/").toString();
+            CookieManager.getInstance().setCookie(url, "token=42");
+            CookieManager.getInstance().setCookie(url, "flag");
+            OkHttpClient client = new OkHttpClient.Builder().cookieJar(new HCookies()).build();
+            server.enqueue(new MockResponse());
+
+            client.newCall(new Request.Builder().url(url).build()).execute().close();
+            assertEquals("token=42", server.takeRequest().getHeader("Cookie"));
+        }
+    }
 }

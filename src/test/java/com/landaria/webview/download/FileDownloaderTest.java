@@ -93,6 +93,14 @@ public class FileDownloaderTest {
     }
 
     @Test
+    public void nameShorterThanThreeCharactersIsSaved() throws Exception {
+        server.enqueue(new MockResponse().setBody("data"));
+        download(server.url("/cv").toString(), "attachment; filename=cv.pdf");
+        assertEquals(1, downloads().length);
+        assertTrue(downloads()[0].getName().startsWith("cv") && downloads()[0].getName().endsWith(".pdf"));
+    }
+
+    @Test
     public void errorStatusGivesNoFile() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         download(server.url("/missing.pdf").toString(), "");
