@@ -165,6 +165,12 @@ public class FAlertsInterests
 
                 // POJOs
                 ArrayList<ConfTagItem> pojo_list = AppConfig.instance().pushNotifications.tags;
+                // Null config entries are left out, as Realm cannot store them.
+                if (pojo_list != null)
+                {
+                    pojo_list = new ArrayList<>(pojo_list);
+                    pojo_list.removeAll(Collections.singleton(null));
+                }
 
                 // POJOs - Map to Realm
                 if (pojo_list != null && pojo_list.size() > 0)
@@ -196,7 +202,7 @@ public class FAlertsInterests
                     // Set states
                     if (pojo_list != null)
                         for (ConfTagItem pojo_row : pojo_list)
-                            if (pojo_row != null && selected_states.get(pojo_row.getId()) != null)
+                            if (selected_states.get(pojo_row.getId()) != null)
                                 pojo_row.setSelected(selected_states.get(pojo_row.getId()));
 
                     // Clear database
@@ -222,13 +228,8 @@ public class FAlertsInterests
 
                     // The config list is re-inserted only when nothing was kept; with an empty or
                     // null config the table stays empty.
-                    // Null config entries are left out, as Realm cannot store them.
                     if (filtered_pojo_list.size() == 0 && pojo_list != null && pojo_list.size() > 0)
-                    {
-                        ArrayList<ConfTagItem> non_null_list = new ArrayList<>(pojo_list);
-                        non_null_list.removeAll(Collections.singleton(null));
-                        bg_realm.insertOrUpdate(non_null_list);
-                    }
+                        bg_realm.insertOrUpdate(pojo_list);
                 }
                 bg_realm.commitTransaction();
 
