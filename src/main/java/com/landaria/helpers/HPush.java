@@ -42,7 +42,7 @@ public class HPush
 
         for (ConfTagItem tag : tags)
         {
-            if (tag.realmGet$isSelected())
+            if (tag.isSelected())
             {
                 try
                 {

@@ -55,11 +55,7 @@ public class ConfTagItem extends RealmObject {
         this.isSelected = selected;
     }
 
-    public String realmGet$id() {
-        return id;
-    }
-
-    public boolean realmGet$isSelected() {
+    public boolean isSelected() {
         return isSelected;
     }
 }

@@ -185,7 +185,7 @@ public class FAlertsInterests
                             pojo_row.mapToRealm();
 
                             // Keep track of existing IDs
-                            tag_ids.add((pojo_row.realmGet$id()));
+                            tag_ids.add(pojo_row.getId());
                         }
                 }
 
@@ -197,7 +197,7 @@ public class FAlertsInterests
 
                     // Collect states
                     for (ConfTagItem realm_row : realm_list)
-                        selected_states.put(realm_row.getId(), realm_row.realmGet$isSelected());
+                        selected_states.put(realm_row.getId(), realm_row.isSelected());
 
                     // Set states
                     if (pojo_list != null)
@@ -219,7 +219,7 @@ public class FAlertsInterests
                         {
                             if (realm_row != null)
                                 // Check if tag still exists in the config
-                                if (UString.stringExists(realm_row.realmGet$id()) && tag_ids != null && tag_ids.contains(realm_row.realmGet$id()))
+                                if (UString.stringExists(realm_row.getId()) && tag_ids != null && tag_ids.contains(realm_row.getId()))
                                     filtered_pojo_list.add(realm_row);
                                 else
                                     realm_row.deleteFromRealm();
@@ -345,12 +345,12 @@ public class FAlertsInterests
 
             holder.toggle.setup(
                     item.getLabel(),
-                    item.realmGet$isSelected(),
+                    item.isSelected(),
                     null,
                     new ToggleViewWithExtrasCallback<>(mListItemToggleCallback, item, position));
 
             // Enforce the toggle state
-            holder.toggle.setState(item.realmGet$isSelected());
+            holder.toggle.setState(item.isSelected());
 
             // Set the switch movement to be enabled if the main switch is on
             if (FTabAlerts.isSwitchMove)
@@ -398,7 +398,7 @@ public class FAlertsInterests
             {
                 // The id is captured as a String because Realm objects cannot be shared across
                 // threads, and the async transaction runs off the UI thread.
-                final String tag_id = item.realmGet$id();
+                final String tag_id = item.getId();
 
                 mRealm.executeTransactionAsync(new Realm.Transaction()
                 {
