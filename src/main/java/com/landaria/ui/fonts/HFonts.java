@@ -1,6 +1,5 @@
 package com.landaria.ui.fonts;
 
-import android.graphics.Typeface;
 import android.widget.TextView;
 
 import com.landaria.utils.UString;
@@ -18,8 +17,7 @@ public class HFonts
         else if (font == TFont.DEFAULT_ANDROID)
             return;
 
-        Typeface     tf           = font.getTypeface(view.getContext());
-        view.setTypeface(tf);
+        view.setTypeface(font.getTypeface(view.getContext()));
     }
 
     public static void setFont(TextView view, String font)

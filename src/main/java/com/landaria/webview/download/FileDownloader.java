@@ -174,7 +174,7 @@ public class FileDownloader implements DownloadListener {
 
                 return new DownloadFileResult(file, params.mimetype);
             }
-            catch (java.lang.Exception exception) {
+            catch (Exception exception) {
                 exception.printStackTrace();
                 return null;
             }
