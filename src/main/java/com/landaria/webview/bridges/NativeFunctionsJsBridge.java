@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import com.onesignal.OneSignal;
+import com.landaria.loginregister.HUser;
 import com.landaria.ui.activities.base.ABase;
 import com.landaria.ws.utils.UPersistent;
 
@@ -90,13 +91,13 @@ public class NativeFunctionsJsBridge {
 	 */
 	@JavascriptInterface
 	public void login() {
-		UPersistent.setBoolean(activity, true, "logged_in_via_native_functions");
+		UPersistent.setBoolean(activity, true, HUser.LOGGED_IN_KEY);
 		((ABase) activity).onLoginStateChanged(true);
 	}
 
 	@JavascriptInterface
 	public void logout() {
-		UPersistent.setBoolean(activity, false, "logged_in_via_native_functions");
+		UPersistent.setBoolean(activity, false, HUser.LOGGED_IN_KEY);
 		((ABase) activity).onLoginStateChanged(false);
 	}
 }
